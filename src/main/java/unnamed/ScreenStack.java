@@ -1,0 +1,152 @@
+package unnamed;
+
+import java.util.Hashtable;
+import java.util.Vector;
+
+/**
+ * Represents a stack of screen instances. The top one is the one that is currently displayed.
+ */
+
+public final class ScreenStack {
+    /** The stack itself */
+    private static Vector stack = null;
+    /** Used to work out when to initialise a screen */
+    private static Hashtable counts = null;
+    /** Instance */
+    private static ScreenStack instance = null;
+    /** The base of the screen stack */
+    private int minDepth = -1;
+
+    /**
+     * Returns the instance of this class
+     * @return The current ScreenStack instance
+     */
+    public static ScreenStack getInstance() {
+        // TODO It's not thread-safe to do instance creation like this
+        if(instance == null) {
+            instance = new ScreenStack();
+        }
+
+        return instance;
+    }
+
+    /**
+     * Creates a new ScreenStack
+     */
+    private ScreenStack() {
+        stack = new Vector();
+        counts = new Hashtable();
+    }
+
+    /**
+     * Pops the current screen off the stack and moves back
+     */
+    public final void pop() {
+        // Calling this on an empty stack throws from elementAt.
+        final Screen scr = ((ScreenEntry)stack.elementAt(stack.size()-1)).screen;
+        // Entries are reference-counted per screen, so onHide runs only when the last copy leaves
+        // the stack.
+        if(counts.get(scr) == null || ((Integer)counts.get(scr)).intValue() == 1) {
+            counts.remove(scr);
+            scr.onHide();
+        } else {
+            counts.put(scr, new Integer(((Integer)counts.get(scr)).intValue()-1));
+        }
+        stack.removeElementAt(stack.size()-1);
+        if(stack.size() == 0) {
+            ScreenRegistry.getInstance().onStackEmpty();
+        }
+
+        // The base is dropped once the stack shrinks below it.
+        if(stack.size() < minDepth) {
+            minDepth = -1;
+        }
+    }
+
+    /**
+     * Causes the topmost screen in the stack to be shown
+     */
+    public static void showTop() {
+        final ScreenManager disp = Game.getInstance().screens;
+        if(stack.size() > 0) {
+            final ScreenEntry an = (ScreenEntry)stack.elementAt(stack.size()-1);
+            disp.show(an.screen.getDisplayable());
+
+            try {
+                an.screen.onShow();
+            } catch(final Exception e) {
+                // A failing onShow is reported, and the screen stays displayed.
+                Errors.report(e);
+            }
+        }
+    }
+
+    /**
+     * Pushes a new screen onto the top of the stack.
+     * It should be shown automatically after this.
+     *
+     * @param scr The screen to push onto the stack
+     */
+    public static void push(Screen scr) {
+        final int id = ScreenRegistry.getInstance().getId(scr);
+
+        // Creates the stack and counts if they do not exist yet.
+        getInstance();
+        final ScreenEntry wrapper = ScreenRegistry.getInstance().getEntry(id);
+        try {
+            if(stack.size() > 0) {
+                stack.elementAt(stack.size()-1);
+            }
+        } catch(final Exception e) {
+            Game.getInstance();
+            Errors.report(e);
+        }
+        stack.addElement(wrapper);
+
+        // Initialise the screen the first time it enters the stack
+        final Screen onhide = wrapper.screen;
+        if(!counts.containsKey(onhide)) {
+            try {
+                // A failing onInit is reported, and the screen is still counted as initialised.
+                onhide.onInit();
+            } catch(final Exception e) {
+                Game.getInstance();
+                Errors.report(e);
+            }
+            counts.put(onhide, new Integer(1));
+        } else {
+            counts.put(onhide,new Integer(((Integer)counts.get(onhide)).intValue()+1));
+        }
+
+        getInstance();
+        showTop();
+    }
+
+    /**
+     * Checks if there is a base for this stack. The base is the
+     * lowermost screen in the stack.
+     */
+    public final boolean hasBase() {
+        return minDepth >= 0;
+    }
+
+    /**
+     * Removes the screens above the base and shows the topmost
+     * remaining one again.
+     */
+    public final void popToBase() {
+        // Pops until the stack size equals minDepth.
+        while(stack.size() > minDepth) {
+            pop();
+        }
+
+        showTop();
+    }
+
+    public static void reset() {
+        // Screens left on the stack get no onHide; the next getInstance starts empty.
+        stack = null;
+        counts = null;
+        instance = null;
+    }
+}
