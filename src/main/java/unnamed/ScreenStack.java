@@ -102,6 +102,10 @@ public final class ScreenStack {
             Errors.report(e);
         }
         stack.addElement(wrapper);
+        // With no base set, the lowermost screen becomes the base.
+        if(!instance.hasBase()) {
+            instance.minDepth = stack.size();
+        }
 
         // Initialise the screen the first time it enters the stack
         final Screen onhide = wrapper.screen;
