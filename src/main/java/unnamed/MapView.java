@@ -618,7 +618,7 @@ public final class MapView extends Widget {
                 // Draw the HUD
                 drawHud(gx);
             } catch (Exception ex) {
-                // Ignore
+                Errors.report(ex);
             }
         }
         
