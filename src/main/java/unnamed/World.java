@@ -31,15 +31,7 @@ public final class World {
      * Builds the world from a level file's text
      */
     public World(String text) {
-        final Vector lines = new Vector();
-        for(int start=0, end; start < text.length(); start = end+1) {
-            end = text.indexOf('\n', start);
-            if(end < 0) {
-                end = text.length();
-            }
-            final String line = text.substring(start, end);
-            lines.addElement(line.endsWith("\r")? line.substring(0, line.length()-1): line);
-        }
+        final Vector lines = split(text, 0, '\n');
 
         // The grid runs from the second line to the first empty one
         int rows = 0, cols = 0;
@@ -127,16 +119,23 @@ public final class World {
         sprites.copyInto(this.sprites);
     }
 
+    /** The parts of text from start on, split at c, each without a trailing carriage return */
+    private static Vector split(String text, int start, char c) {
+        final Vector parts = new Vector();
+        for(int end; start < text.length(); start = end+1) {
+            end = text.indexOf(c, start);
+            if(end < 0) {
+                end = text.length();
+            }
+            final String part = text.substring(start, end);
+            parts.addElement(part.endsWith("\r")? part.substring(0, part.length()-1): part);
+        }
+        return parts;
+    }
+
     /** The whole numbers after the letter of an object line */
     private static int[] numbers(String line) {
-        final Vector found = new Vector();
-        for(int start=2, end; start < line.length(); start = end+1) {
-            end = line.indexOf(' ', start);
-            if(end < 0) {
-                end = line.length();
-            }
-            found.addElement(line.substring(start, end));
-        }
+        final Vector found = split(line, 2, ' ');
         final int[] v = new int[found.size()];
         for(int k=0; k<v.length; k++) {
             v[k] = Integer.parseInt((String)found.elementAt(k));
