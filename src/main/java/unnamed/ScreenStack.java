@@ -69,11 +69,11 @@ public final class ScreenStack {
     public static void showTop() {
         final ScreenManager disp = Game.getInstance().screens;
         if(stack.size() > 0) {
-            final ScreenEntry an = (ScreenEntry)stack.elementAt(stack.size()-1);
-            disp.show(an.screen.getDisplayable());
+            final ScreenEntry top = (ScreenEntry)stack.elementAt(stack.size()-1);
+            disp.show(top.screen.getDisplayable());
 
             try {
-                an.screen.onShow();
+                top.screen.onShow();
             } catch(final Exception e) {
                 // A failing onShow is reported, and the screen stays displayed.
                 Errors.report(e);
@@ -93,14 +93,6 @@ public final class ScreenStack {
         // Creates the stack and counts if they do not exist yet.
         getInstance();
         final ScreenEntry wrapper = ScreenRegistry.getInstance().getEntry(id);
-        try {
-            if(stack.size() > 0) {
-                stack.elementAt(stack.size()-1);
-            }
-        } catch(final Exception e) {
-            Game.getInstance();
-            Errors.report(e);
-        }
         stack.addElement(wrapper);
         // With no base set, the lowermost screen becomes the base.
         if(!instance.hasBase()) {
@@ -108,21 +100,19 @@ public final class ScreenStack {
         }
 
         // Initialise the screen the first time it enters the stack
-        final Screen onhide = wrapper.screen;
-        if(!counts.containsKey(onhide)) {
+        final Screen screen = wrapper.screen;
+        if(!counts.containsKey(screen)) {
             try {
                 // A failing onInit is reported, and the screen is still counted as initialised.
-                onhide.onInit();
+                screen.onInit();
             } catch(final Exception e) {
-                Game.getInstance();
                 Errors.report(e);
             }
-            counts.put(onhide, new Integer(1));
+            counts.put(screen, new Integer(1));
         } else {
-            counts.put(onhide,new Integer(((Integer)counts.get(onhide)).intValue()+1));
+            counts.put(screen,new Integer(((Integer)counts.get(screen)).intValue()+1));
         }
 
-        getInstance();
         showTop();
     }
 
