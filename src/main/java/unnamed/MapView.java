@@ -4,6 +4,7 @@ import java.io.IOException;
 import java.util.Enumeration;
 import java.util.Vector;
 
+import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 /*
@@ -39,7 +40,7 @@ public final class MapView extends Widget {
     /** The position to display the character */
     private final int originX, originY;
     
-    private final SpriteView[] cellViews;
+    private final SpriteView[] spriteViews;
 
     private boolean rendering = false;
     
@@ -66,22 +67,22 @@ public final class MapView extends Widget {
      * @param path The path in the JAR that the spritesheet exists
      */
     private static Image loadSpritesheet(String path) throws IOException {
-        final Image rez = Image.createImage(path);
-        if(rez.getHeight() != Tile.size) {
+        final Image sheet = Image.createImage(path);
+        if(sheet.getHeight() != Tile.size) {
             throw new IllegalStateException("Spritesheet " + path + " needs to be same height as the tiles.");
         }
         
-        if(rez.getWidth() % Tile.size != 0) {
+        if(sheet.getWidth() % Tile.size != 0) {
             throw new IllegalStateException("Spritesheet " + path + " width needs to be exact multiple of height.");
         }
         
         // The frame count must divide by 4 so every animation frame has a column for each facing.
-        final int tmp = rez.getWidth()/Tile.size;
-        if(tmp % 4 != 0) {
-            throw new IllegalStateException("Spritesheet " + path + " number of frames must be exact multiple of 4, but was " + tmp + ".");
+        final int columns = sheet.getWidth()/Tile.size;
+        if(columns % 4 != 0) {
+            throw new IllegalStateException("Spritesheet " + path + " number of frames must be exact multiple of 4, but was " + columns + ".");
         }
         
-        return rez;
+        return sheet;
     }
     
     /**
@@ -91,7 +92,6 @@ public final class MapView extends Widget {
      * @param world the model that this view should render
      */
     public MapView(int width,int height,World world) {
-        super();
         setX(0);
         setY(0);
         this.width = width;
@@ -125,9 +125,9 @@ public final class MapView extends Widget {
         halfRows = ((viewRows - 1) >> 1) + 1;
         
         // Views are built once, from the sprites in the world when this view is created.
-        cellViews = new SpriteView[world.sprites.length];
-        for(int col=0, max=cellViews.length; col<max; col++) {
-            cellViews[col] = new SpriteView(world.sprites[col]);
+        spriteViews = new SpriteView[world.sprites.length];
+        for(int k=0, max=spriteViews.length; k<max; k++) {
+            spriteViews[k] = new SpriteView(world.sprites[k]);
         }
     }
     
@@ -207,30 +207,30 @@ public final class MapView extends Widget {
     /**
      * Checks if the coordinates are adjacent to the player
      *
-     * @param i the x coord to check
-     * @param w the y coord to check
+     * @param x the x coord to check
+     * @param y the y coord to check
      * @return TRUE if the coordinates are adjacent to the player and FALSE
      *   otherwise
      */
-    private boolean isAdjacentToPlayer(int i, int w) {
+    private boolean isAdjacentToPlayer(int x, int y) {
         final int px = world.playerX;
         final int py = world.playerY;
 
         // Only the four orthogonal neighbours count; diagonals and the player's own cell return
         // false.
-        if ((px + 1 == i) && py == w) {
+        if ((px + 1 == x) && py == y) {
             return true;
         }
 
-        if ((px - 1 == i) && py == w) {
+        if ((px - 1 == x) && py == y) {
             return true;
         }
 
-        if ((px == i) && py + 1 == w) {
+        if ((px == x) && py + 1 == y) {
             return true;
         }
 
-        if ((px == i) && py - 1 == w) {
+        if ((px == x) && py - 1 == y) {
             return true;
         }
 
@@ -275,8 +275,7 @@ public final class MapView extends Widget {
             // If we're moving, we need to work out the offsets
             if (this.world.moveDirection != -1) {
                 final long now = Clock.now();
-                final long startMove = this.world.moveStart;
-                final long time = now - startMove;
+                final long time = now - this.world.moveStart;
                 
                 // Frames advance at most once per getMoveDuration()/frameCount ms; e.g. 300 ms and
                 // 6 frames allow one step every 50 ms.
@@ -329,16 +328,13 @@ public final class MapView extends Widget {
 
 
             // Do the rendering
-            final int offX = offsetX;
-            final int offY = offsetY;
-
             // Clear the background
             gx.setColor(0);
             gx.fillRect(getX(), getY(), width, getHeight());
 
             // The screen position of the grid origin, which follows the player
-            leftX = getX()+((width)>>1)-((world.playerX*Tile.size)-offX)-(Tile.size>>1);
-            topY = getY()+((getHeight())>>1)-((world.playerY*Tile.size)-offY)-(Tile.size>>1);
+            leftX = getX()+((width)>>1)-((world.playerX*Tile.size)-offsetX)-(Tile.size>>1);
+            topY = getY()+((getHeight())>>1)-((world.playerY*Tile.size)-offsetY)-(Tile.size>>1);
 
             // Only perform the `rendering' for the on screen cells
             final int leftCol = Math.max(0, world.playerX - halfCols - 1);
@@ -356,36 +352,35 @@ public final class MapView extends Widget {
                         Point screenPos = toScreen(toPixel(pos));
 
                         if (next != null) {
-                            int 
-                                    tileIndex = next.type; // This is the point where we set the tile index
+                            int tileIndex = next.type;
                             // Hidden cells all use index 5 unless revealAll is set.
                             if (next.hidden && !world.revealAll) {
                                 tileIndex = 5;
                             } else {
                                 // Select the tile to draw from the state
-                                Vector elem = world.getObjectsAt(x,y);
+                                Vector objects = world.getObjectsAt(x,y);
                                 // Types 0 to 4 are replaced by emitter state. Active and powered
                                 // gives 1, then active gives 3, then inactive gives 2. With no
                                 // emitters the result is 0, and boxes do not count.
                                 if (tileIndex <= 4) {
-                                    int ptrs=0,subs=0,scrolls=0;
-                                    for(Enumeration e = elem.elements(); e.hasMoreElements();) {
+                                    int powered=0,active=0,inactive=0;
+                                    for(Enumeration e = objects.elements(); e.hasMoreElements();) {
                                         final Object o = e.nextElement();
                                         if(o instanceof Box) {
                                             // Ignore
                                         } else if(o instanceof Emitter) {
-                                            final Emitter gen = (Emitter)o;
-                                            if(gen.active && gen.powered) {
-                                                ptrs++;
-                                            } else if(gen.active) {
-                                                subs++;
+                                            final Emitter emitter = (Emitter)o;
+                                            if(emitter.active && emitter.powered) {
+                                                powered++;
+                                            } else if(emitter.active) {
+                                                active++;
                                             } else {
-                                                scrolls++;
+                                                inactive++;
                                             }
                                         }
                                     }
                                     
-                                    tileIndex = ptrs > 0? 1: subs > 0?3: scrolls > 0?2: 0;
+                                    tileIndex = powered > 0? 1: active > 0?3: inactive > 0?2: 0;
                                 }
                             }
                             // Powered cells under the player use 9. Others add the bit length of
@@ -407,13 +402,10 @@ public final class MapView extends Widget {
                                 }
                             }
 
-                            // Keeps the cell index; tileIndex is not used after this point.
-                            final int frame = tileIndex;
-                            
                             try {
                                 int count = 0;
 
-                                int anim = 4;
+                                int underlay = 4;
 
                                 boolean r=false,d=false,l=false,u=false;
 
@@ -467,15 +459,15 @@ public final class MapView extends Widget {
                                 // Neighbour count picks the underlay: none uses 4, one uses 48,
                                 // two use 49, three or more use 50.
                                 if(count == 1) {
-                                    anim = 48;
+                                    underlay = 48;
                                 }
 
                                 if(count == 2) {
-                                    anim = 49;
+                                    underlay = 49;
                                 }
 
                                 if(count > 2) {
-                                    anim = 50;
+                                    underlay = 50;
                                 }
                                 int index = 0;
 
@@ -516,24 +508,24 @@ public final class MapView extends Widget {
 
                                 // Opposite pairs use 50 even though their count is only 2.
                                 if(d && u) {
-                                    anim = 50;
+                                    underlay = 50;
                                 }
 
                                 if(l && r) {
-                                    anim = 50;
+                                    underlay = 50;
                                 }
 
 
                                 // Any failure in this layer skips only the underlay; the cell
                                 // itself is still drawn.
-                                Tile.draw(gx,anim, index,screenPos.x,screenPos.y);
+                                Tile.draw(gx,underlay, index,screenPos.x,screenPos.y);
                             } catch(Exception e1) {
                                 // Ignore
                             }
                             
                             // Index 4 draws only the neighbour layer.
-                            if(frame != 4) {
-                                Tile.draw(gx, frame, next.frame, screenPos.x,screenPos.y);
+                            if(tileIndex != 4) {
+                                Tile.draw(gx, tileIndex, next.frame, screenPos.x,screenPos.y);
                             }
                             // The overlay of the player's own cell is left out here; while pushing
                             // it is drawn one cell ahead instead.
@@ -598,14 +590,13 @@ public final class MapView extends Widget {
                 // Draw the player sprite
                 gx.setClip(originX,originY,Tile.size,Tile.size);
                 // Column = animFrame*4 + facing; e.g. frame 2 facing 3 gives column 11. The sheet
-                // is shifted left by that many tiles so the clip shows one column. The anchor 20
-                // is TOP|LEFT.
+                // is shifted left by that many tiles so the clip shows one column.
                 int frameIndex = (animFrame<<2)+world.facing;
                 if (!world.isPushing()) {
-                    gx.drawImage(normalImage,originX-(frameIndex*Tile.size),originY,20);
+                    gx.drawImage(normalImage,originX-(frameIndex*Tile.size),originY,Graphics.TOP|Graphics.LEFT);
                 } else {
                     // Push sheet column k holds animation frame k/4 + 1, hence the shift by 4.
-                    gx.drawImage(pushImage,originX-((frameIndex-4)*Tile.size),originY,20);
+                    gx.drawImage(pushImage,originX-((frameIndex-4)*Tile.size),originY,Graphics.TOP|Graphics.LEFT);
                 }
                 // Restores the full clip so later drawing is not cut to the player cell.
                 gx.setClip(0,0,ScreenSize.width,ScreenSize.height);
@@ -656,7 +647,7 @@ public final class MapView extends Widget {
         
         for(int k=0; k<scrollCount; k++) {
             if(world.scrolls[k].collected) {
-                gx.drawImage(blankTile, x, y, 20);
+                gx.drawImage(blankTile, x, y, Graphics.TOP|Graphics.LEFT);
                 // Collected scrolls use the same 41-based index as on the map, taken here from the
                 // array position.
                 Tile.draw(gx, 41+k, 0, x, y);
@@ -666,7 +657,7 @@ public final class MapView extends Widget {
         
         for(int k=0; k<world.pickups.length; k++) {
             if(world.pickups[k].collected) {
-                gx.drawImage(blankTile, x, y, 20);
+                gx.drawImage(blankTile, x, y, Graphics.TOP|Graphics.LEFT);
                 Tile.draw(gx, 46, 0, x, y);
                 x -= Tile.size ;
             }
@@ -706,8 +697,7 @@ public final class MapView extends Widget {
         
         for(int k=0; k<world.cells.length; k++) {
             Cell cell = world.cells[k];
-            final boolean recent = !cell.expired;
-            if(recent) {
+            if(!cell.expired) {
                 // World.flags[0] shows hidden cells too; expired cells are never drawn.
                 if(!cell.hidden || World.flags[0]) {
                     final int type = cell.direction;
@@ -767,8 +757,8 @@ public final class MapView extends Widget {
     }
     
     private void drawSprites(Gfx gx, int leftX, int topY, int leftCol, int topRow, int rightCol, int bottomRow) {
-        for(int k=0, max=cellViews.length; k<max; k++) {
-            cellViews[k].draw(gx, leftCol, topRow, rightCol, bottomRow, leftX,topY);
+        for(int k=0, max=spriteViews.length; k<max; k++) {
+            spriteViews[k].draw(gx, leftCol, topRow, rightCol, bottomRow, leftX,topY);
         }
     }
 
